@@ -1,0 +1,159 @@
+package com.talsavo.step.ola.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.talsavo.step.ola.service.SearchTh;
+import com.talsavo.step.ola.util.Preferences;
+import com.talsavo.step.ola.util.TimeUtil;
+import com.talsavo.step.ola.widget.CircleProgress;
+import com.talsavo.step.ola.widget.LineChartView;
+import com.tantao.ola.R;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows today's steps and a month or a year step chart, switched by two tabs.
+ */
+public class DataDetailFragment extends Fragment implements View.OnClickListener {
+
+    private CircleProgress circleProgress;
+    private LineChartView mLineMonth;
+    private LineChartView mLineYear;
+    private TextView mYearTv;
+    private TextView mMonthTv;
+    private LinearLayout mYearLL;
+    private LinearLayout mMonthLL;
+    private LinearLayout mAdContainer;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.data_detail_fragment, container, false);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initData();
+    }
+
+    public void initView(View view) {
+        circleProgress = (CircleProgress)view.findViewById(R.id.data_detail_step);
+        mLineYear  = (LineChartView)view.findViewById(R.id.year_step_data);
+        mLineMonth  = (LineChartView)view.findViewById(R.id.month_step_data);
+        mAdContainer = (LinearLayout)view.findViewById(R.id.view_ad_banner);
+
+        // Both charts get the same settings; only their data differs.
+        mLineYear.setShowSeries(false);
+        mLineYear .setTextColor(Color.parseColor("#ff8203"));
+        mLineYear.setSericeTextColor(Color.parseColor("#f4b400"));
+        mLineYear.setShowMaxMin(false);
+        mLineYear.setCanDrag(false);
+        mLineYear.setShowSeriesTip(true);
+        mLineYear.setCanOnTouch(true);
+
+        mLineMonth.setShowSeries(false);
+        mLineMonth .setTextColor(Color.parseColor("#ff8203"));
+        mLineMonth.setSericeTextColor(Color.parseColor("#f4b400"));
+        mLineMonth.setShowMaxMin(false);
+        mLineMonth.setCanDrag(false);
+        mLineMonth.setShowSeriesTip(true);
+        mLineMonth.setCanOnTouch(true);
+
+        mYearTv = (TextView)view.findViewById(R.id.year_step_data_tv);
+        mMonthTv = (TextView)view.findViewById(R.id.month_step_data_tv);
+        mYearLL =(LinearLayout)view.findViewById(R.id.year_step_data_ll);
+        mMonthLL = (LinearLayout)view.findViewById(R.id.month_step_data_ll);
+        // The month chart is shown first, matching the month tab's starting state.
+        mYearLL.setVisibility(View.GONE);
+        mMonthLL.setVisibility(View.VISIBLE);
+        mYearTv.setOnClickListener(this);
+        mMonthTv.setOnClickListener(this);
+    }
+
+
+
+    public void initData() {
+        // The step count is kept as a string; the default "0" covers a missing value, but
+        // non-numeric text makes parseInt throw.
+        String step = Preferences.get().getString("steps", "0");
+        circleProgress.setValue(Integer.parseInt(step));
+
+        // No series names; each chart draws the single list it is given.
+        String seriesName[] = {};
+        ArrayList<List<Float>> datas2 = new ArrayList<>();
+        ArrayList<String> xnames2 = new ArrayList<>();
+        // Twelve labels, "1月" to "12月", so the year list is expected to hold one value per month.
+        for (int i =0; i < 12; i++) {
+            xnames2.add((i+1)+"月");
+        }
+        ArrayList<Float> tmpList2 = new ArrayList<Float>();
+        tmpList2.addAll(SearchTh.get().getYearList());
+        datas2.add(tmpList2);
+        //刷新数据
+         mLineYear.initData(seriesName, datas2, xnames2);
+        ArrayList<List<Float>> datas3 = new ArrayList<>();
+        ArrayList<String> xnames3 = new ArrayList<>();
+        List<Float> floatList2 = new ArrayList<Float>();
+        ArrayList<Float> tmpList3 = new ArrayList<Float>();
+        // Days in the current month, e.g. 30 in November gives labels "01" to "30".
+        int day = TimeUtil.dayByMonth(new Date());
+        String s = TimeUtil.getToday("MM");
+        Log.e("aaaa","当月天数："+day);
+        for (int i = 0; i < day; i++) {
+            String y = String.format("%02d", (i+1));
+            xnames3.add(y);
+        }
+        // no data for this month yet: show a flat line of zeros
+        if (SearchTh.get().getMonthList().isEmpty()) {
+            // One zero per label, so the empty month still has a point for each day.
+            for (int i =0; i < day; i++) {
+                floatList2.add(new Float(0.0));
+            }
+            tmpList3.addAll(floatList2);
+        } else {
+            tmpList3.addAll(SearchTh.get().getMonthList());
+        }
+
+
+        datas3.add(tmpList3);
+        mLineMonth.initData(seriesName, datas3, xnames3);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each tab shows its own chart, hides the other and turns orange while the other turns
+        // white.
+        switch (view.getId()) {
+            case R.id.year_step_data_tv:
+                mYearTv.setTextColor(getResources().getColor(R.color.orange));
+                mMonthTv.setTextColor(getResources().getColor(R.color.white));
+                mYearLL.setVisibility(View.VISIBLE);
+                mMonthLL.setVisibility(View.GONE);
+                break;
+            case R.id.month_step_data_tv:
+                mYearTv.setTextColor(getResources().getColor(R.color.white));
+                mMonthTv.setTextColor(getResources().getColor(R.color.orange));
+                mYearLL.setVisibility(View.GONE);
+                mMonthLL.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+
+}
