@@ -135,6 +135,7 @@ public class DataCenter {
             } else {
                 db.insert("step_count_table", null, values);
             }
+            queryCur.close();
         }catch (Exception e) {
 
         }

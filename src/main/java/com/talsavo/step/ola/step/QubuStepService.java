@@ -77,6 +77,7 @@ public class QubuStepService extends Service{
      */
     public void registerReceive(){
         timeReceiver = new TimeReceiver();
+        timeReceiver.setService(this);
         shutDownReceiver=new ShutDownReceiver();
         IntentFilter intentFilter=new IntentFilter();
         IntentFilter intentFilter2=new IntentFilter();

@@ -69,9 +69,10 @@ public class b {
     }
 
     /**
-     * Runs on a pool thread, never on the main thread.
+     * Runs on a pool thread, never on the main thread, one load at a time, so that a second load of
+     * a key finds the first one's pending entry.
      */
-    private void b(final String url, final b_2 listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
+    private synchronized void b(final String url, final b_2 listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
         final String cacheKey = com.bytedance.sdk.openadsdk.f.a.a.a().a(url, maxWidth, maxHeight, scaleType);
 
         // Check memory cache
@@ -110,10 +111,10 @@ public class b {
 
         final d newPending = new d(request, listener);
 
-        a_4.a(request);
-
-        // Store pending request
+        // Store pending request, before the queue can finish it
         d.put(cacheKey, newPending);
+
+        a_4.a(request);
     }
 
     /**
