@@ -49,7 +49,8 @@ public class DataTabTest {
     private static void restart() throws InterruptedException {
         ReflectionHelpers.setStaticField(SearchTh.class, "one", new SearchTh());
         ((StepApp) app()).onCreate();
-        Launcher.waitFor(() -> SearchTh.get().getYearList().size() == 12);
+        ((Thread) ReflectionHelpers.getField(SearchTh.get(), "th")).join(10_000);
+        assertEquals(12, SearchTh.get().getYearList().size());
     }
 
     /** Every tip the chart shows, touched across its whole width. */

@@ -1,6 +1,7 @@
 package com.talsavo.step.ola.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -9,11 +10,19 @@ import java.io.InputStream;
 public class FileUtil {
 
     /**
-     * Replaces the file's content with data; failures are only logged.
+     * Replaces the file's content with data; failures are only logged. The data is written to a
+     * file of its own beside it, then renamed over it, so a reader never sees it half written.
      */
     public static void saveFile(String path, byte[] data) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(data);
+        File file = new File(path);
+        try {
+            File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
+            try (FileOutputStream out = new FileOutputStream(tmp)) {
+                out.write(data);
+            }
+            if (!tmp.renameTo(file)) {
+                throw new IOException("can't replace " + path);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
