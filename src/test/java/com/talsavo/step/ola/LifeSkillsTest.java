@@ -30,8 +30,7 @@ public class LifeSkillsTest {
 
     private static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
         tap(main.findViewById(row));
-        T screen = Launcher.next(type);
-        return screen;
+        return Launcher.next(type);
     }
 
     private static void closeByBack(Activity screen) {
