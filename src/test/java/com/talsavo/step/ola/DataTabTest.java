@@ -81,6 +81,7 @@ public class DataTabTest {
         String year = TimeUtil.getToday("yyyy");
         int month = Integer.parseInt(TimeUtil.getToday("MM"));
         int other = month == 1 ? 2 : 1;
+        add((Integer.parseInt(year) - 1) + String.format("-%02d-03", month), "8000");
         add(year + String.format("-%02d-01", month), "500");
         add(year + String.format("-%02d-02", month), "700");
         add(year + String.format("-%02d-10", other), "3000");

@@ -17,6 +17,7 @@ import com.talsavo.step.ola.activity.RubbishActivity;
 import com.talsavo.step.ola.util.DataStorage;
 import com.tantao.ola.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +95,7 @@ public class RubbishTest {
     @Test
     public void emptySearchSendsNothingAndNoAnswerKeepsTheScreen() throws Exception {
         lookUp("电池", "有害垃圾");
+        waitFor(() -> DataStorage.read(screen).optInt("entime") == 3);
         int queries = RubbishServer.QUERIES.get();
         search("   ");
         Thread.sleep(300);
@@ -119,5 +121,8 @@ public class RubbishTest {
         waitFor(() -> DataStorage.read(screen).optInt("entime") == 3);
         lookUp("温度计", "有害垃圾");
         assertTrue(text(R.id.tv_rubbish_define), text(R.id.tv_rubbish_define).contains("含有有毒有害物质"));
+
+        JSONObject partial = new JSONObject("{\"res\":[{\"name\":\"有害垃圾\",\"info\":[{\"tn\":\"有害垃圾是指\"}]},{\"name\":\"干垃圾\"}]}");
+        assertEquals("有害垃圾是指\n", DataStorage.getDefine(partial, "垃圾"));
     }
 }

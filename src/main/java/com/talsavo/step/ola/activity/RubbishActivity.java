@@ -1,6 +1,7 @@
 package com.talsavo.step.ola.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -104,7 +105,7 @@ public class RubbishActivity extends BaseActivity implements AdapterView.OnItemC
                 // An empty query sends no request and posts no message, so the screen keeps its
                 // previous result.
                 if (text.length() > 0 && text != null) {
-                    JSONObject jso = HttpClient.getObj("http://rapi.garbage-lookup.example:7096/apis/rubbish/query", "POST", "ctx="+text, 30);
+                    JSONObject jso = HttpClient.getObj("http://rapi.garbage-lookup.example:7096/apis/rubbish/query", "POST", "ctx="+Uri.encode(text), 30);
                     if (jso != null) {
                         // what 1 carries the response object; what 2 signals that no object came
                         // back.

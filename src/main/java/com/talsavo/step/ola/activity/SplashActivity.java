@@ -66,4 +66,11 @@ public class SplashActivity extends BaseActivity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early drops the pending move to MainActivity.
+        handler.removeCallbacks(runnable);
+    }
+
 }

@@ -141,7 +141,11 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only unbinds; the service keeps running because it was also started.
+        // The service keeps running because it was also started, so it drops this screen's
+        // callback before the unbind.
+        if (stepService != null) {
+            stepService.registerCallback(null);
+        }
         unbindStepService();
     }
 

@@ -58,7 +58,7 @@ public class SearchTh implements Runnable {
         isinit = false;
         th = new Thread(this);
         th.start();
-        if(!th.isAlive()){
+        if(!th.isAlive() && mYearList.isEmpty()){
             th = new Thread(this);
             th.start();
         }
@@ -174,8 +174,7 @@ public class SearchTh implements Runnable {
     }
 
     /**
-     * Collects the step values whose month digits equal the current month, in query order. The
-     * year is not compared.
+     * Collects the step values of the current month of the current year, in query order.
      */
     public void fillterMonth(List<Step> list) {
 
@@ -187,8 +186,9 @@ public class SearchTh implements Runnable {
             Step sDb = list.get(i);
             String date = sDb.getDate();
             String m_ch = date.substring(5, 7);
+            String y_ch = date.substring(0,4);
             String month = TimeUtil.getToday("MM");
-            if(m_ch.equals(month)){
+            if(m_ch.equals(month) && y_ch.equals(TimeUtil.getToday("yyyy"))){
                 if(!isFirst){
                     day = date.substring(8,10);
                     isFirst = true;

@@ -83,14 +83,14 @@ public class DataStorage {
             // Substring match, so every matching entry is appended and an empty query matches all.
             if (name.indexOf(query) != -1) {
                 JSONArray info = JsonUtil.getJsonArray("info", obj);
-                for (int j = 0; j < info.length(); j++) {
+                for (int j = 0; info != null && j < info.length(); j++) {
                     JSONObject object = JsonUtil.getJsonObj(j, info);
                     String tn = JsonUtil.getString("tn", "", object);
                     sb.append(tn);
                     sb.append("\n");
 
                     JSONArray arr = JsonUtil.getJsonArray("remark", object);
-                    for (int k=0;k<arr.length();k++)
+                    for (int k=0;arr != null && k<arr.length();k++)
                     {
                         Object o = null;
                         try {

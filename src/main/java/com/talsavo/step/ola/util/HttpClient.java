@@ -33,6 +33,7 @@ public class HttpClient {
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 		try
 		{
@@ -131,6 +132,7 @@ public class HttpClient {
 						byte[] by = str.getBytes();
 						os.write(by);
 					} catch (Exception e) {
+						throw e;
 					}
 					os.flush();
 					os.close();

@@ -129,9 +129,11 @@ public class b {
                 // failure callback. Only listeners that have already joined see the raw bytes.
                 d pending = b.this.d.get(cacheKey);
                 if (pending != null) {
-                    for (b_2 l : pending.c) {
-                        if (l != null) {
-                            l.a(s, arr);
+                    synchronized (pending.c) {
+                        for (b_2 l : pending.c) {
+                            if (l != null) {
+                                l.a(s, arr);
+                            }
                         }
                     }
                 }
