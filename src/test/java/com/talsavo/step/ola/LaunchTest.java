@@ -2,6 +2,7 @@ package com.talsavo.step.ola;
 
 import static com.talsavo.step.ola.Launcher.app;
 import static com.talsavo.step.ola.Launcher.click;
+import static com.talsavo.step.ola.Launcher.dialog;
 import static com.talsavo.step.ola.Launcher.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -39,11 +39,6 @@ import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
 
     @Test
     public void agreeingOpensMainAndIsRemembered() throws Exception {

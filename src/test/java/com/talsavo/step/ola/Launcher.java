@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,12 @@ public final class Launcher {
         return (SplashActivity) Robolectric.buildActivity(type, launch).setup().get();
     }
 
+    /** The dialog on screen, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** Clicks a button of the dialog on screen. */
     public static void click(int buttonId) {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
@@ -79,7 +86,7 @@ public final class Launcher {
     /** Launches the app from its launcher, agreeing to the privacy notice if it shows. */
     public static MainActivity launch() throws Exception {
         splash();
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        if (dialog() != null) {
             click(R.id.privacy_agree);
         }
         return main();

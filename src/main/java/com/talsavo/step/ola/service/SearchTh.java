@@ -182,13 +182,14 @@ public class SearchTh implements Runnable {
         boolean isFirst ;
         List<Float> stringList = new ArrayList<Float>();
         isFirst = false;
+        String year = TimeUtil.getToday("yyyy");
         for(int i = 0; i < list.size(); i ++){
             Step sDb = list.get(i);
             String date = sDb.getDate();
             String m_ch = date.substring(5, 7);
             String y_ch = date.substring(0,4);
             String month = TimeUtil.getToday("MM");
-            if(m_ch.equals(month) && y_ch.equals(TimeUtil.getToday("yyyy"))){
+            if(m_ch.equals(month) && y_ch.equals(year)){
                 if(!isFirst){
                     day = date.substring(8,10);
                     isFirst = true;
