@@ -89,17 +89,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 
     public void initView() {
-        mHomePageRl = (RelativeLayout) findViewById(R.id.home_page_rl);
-        mDataDetailRl = (RelativeLayout) findViewById(R.id.data_detail_rl);
-        mLifeSkillsRl = (RelativeLayout) findViewById(R.id.life_skills_rl);
+        mHomePageRl = findViewById(R.id.home_page_rl);
+        mDataDetailRl = findViewById(R.id.data_detail_rl);
+        mLifeSkillsRl = findViewById(R.id.life_skills_rl);
 
-        mHomePageTv = (TextView) findViewById(R.id.home_page_tv);
-        mDataDetailTv = (TextView) findViewById(R.id.data_detail_tv);
-        mLifeSkillsTv = (TextView) findViewById(R.id.life_skills_tv);
+        mHomePageTv = findViewById(R.id.home_page_tv);
+        mDataDetailTv = findViewById(R.id.data_detail_tv);
+        mLifeSkillsTv = findViewById(R.id.life_skills_tv);
 
-        mHomePageImg = (ImageView) findViewById(R.id.home_page_img);
-        mDataDetailImg = (ImageView) findViewById(R.id.data_detail_img);
-        mLifeSkillsImg = (ImageView) findViewById(R.id.life_skills_img);
+        mHomePageImg = findViewById(R.id.home_page_img);
+        mDataDetailImg = findViewById(R.id.data_detail_img);
+        mLifeSkillsImg = findViewById(R.id.life_skills_img);
 
         mHomePageRl.setOnClickListener(this);
         mDataDetailRl.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initView() {
-        mBack = (RelativeLayout)findViewById(R.id.back_rl);
-        mTensionTv = (TextView)findViewById(R.id.tension_tv);
-        mAdContainer = (LinearLayout) findViewById(R.id.view_ad_banner);
+        mBack = findViewById(R.id.back_rl);
+        mTensionTv = findViewById(R.id.tension_tv);
+        mAdContainer = findViewById(R.id.view_ad_banner);
         mBack.setOnClickListener(this);
 
     }

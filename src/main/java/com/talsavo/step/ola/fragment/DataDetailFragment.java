@@ -53,10 +53,10 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
     }
 
     public void initView(View view) {
-        circleProgress = (CircleProgress)view.findViewById(R.id.data_detail_step);
-        mLineYear  = (LineChartView)view.findViewById(R.id.year_step_data);
-        mLineMonth  = (LineChartView)view.findViewById(R.id.month_step_data);
-        mAdContainer = (LinearLayout)view.findViewById(R.id.view_ad_banner);
+        circleProgress = view.findViewById(R.id.data_detail_step);
+        mLineYear  = view.findViewById(R.id.year_step_data);
+        mLineMonth  = view.findViewById(R.id.month_step_data);
+        mAdContainer = view.findViewById(R.id.view_ad_banner);
 
         // Both charts get the same settings; only their data differs.
         mLineYear.setShowSeries(false);
@@ -75,10 +75,10 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
         mLineMonth.setShowSeriesTip(true);
         mLineMonth.setCanOnTouch(true);
 
-        mYearTv = (TextView)view.findViewById(R.id.year_step_data_tv);
-        mMonthTv = (TextView)view.findViewById(R.id.month_step_data_tv);
-        mYearLL =(LinearLayout)view.findViewById(R.id.year_step_data_ll);
-        mMonthLL = (LinearLayout)view.findViewById(R.id.month_step_data_ll);
+        mYearTv = view.findViewById(R.id.year_step_data_tv);
+        mMonthTv = view.findViewById(R.id.month_step_data_tv);
+        mYearLL =view.findViewById(R.id.year_step_data_ll);
+        mMonthLL = view.findViewById(R.id.month_step_data_ll);
         // The month chart is shown first, matching the month tab's starting state.
         mYearLL.setVisibility(View.GONE);
         mMonthLL.setVisibility(View.VISIBLE);

@@ -71,10 +71,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_page_fragment, container, false);
-        imageView = (RoundImageView)view.findViewById(R.id.rubbish_img);
+        imageView = view.findViewById(R.id.rubbish_img);
         imageView.setBackground(getActivity().getResources().getDrawable(R.mipmap.rubbish_banner));
-        mStepcle = (CircleProgress)view.findViewById(R.id.home_page_step);
-        mAdContainer = (LinearLayout) view.findViewById(R.id.view_ad_banner);
+        mStepcle = view.findViewById(R.id.home_page_step);
+        mAdContainer = view.findViewById(R.id.view_ad_banner);
         imageView.setOnClickListener(this);
 
         return view;

@@ -35,10 +35,10 @@ public class LifeSkillsFragment extends Fragment implements View.OnClickListener
     }
 
     public void initView(View view) {
-        mTensionRl  = (RelativeLayout)view.findViewById(R.id.tension_rl);
-        mHealthRl = (RelativeLayout)view.findViewById(R.id.health_knowledge_rl);
-        mRunningRl = (RelativeLayout)view.findViewById(R.id.running_skills_rl);
-        mAdContainer = (LinearLayout)view.findViewById(R.id.view_ad_banner);
+        mTensionRl  = view.findViewById(R.id.tension_rl);
+        mHealthRl = view.findViewById(R.id.health_knowledge_rl);
+        mRunningRl = view.findViewById(R.id.running_skills_rl);
+        mAdContainer = view.findViewById(R.id.view_ad_banner);
         mTensionRl.setOnClickListener(this);
         mHealthRl.setOnClickListener(this);
         mRunningRl.setOnClickListener(this);
