@@ -69,8 +69,7 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
         // replace each bracketed placeholder in the text with its picture
         for (int i = 0; i < left.size(); i++) {
             SpannableStringBuilder s1 = new SpannableStringBuilder(text);
-            // 2 = centre alignment
-            ImageSpan span = new ImageSpan(this, getBimap(img[i]), 2);
+            ImageSpan span = new ImageSpan(this, getBimap(img[i]), ImageSpan.ALIGN_CENTER);
             System.out.println(">>>>>左>>>"+left.get(i)+">>>右>>>>"+right.get(i));
             // The end is right+1 so the picture covers the closing bracket as well, hiding the
             // whole placeholder.

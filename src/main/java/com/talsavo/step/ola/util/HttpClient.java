@@ -56,9 +56,9 @@ public class HttpClient {
 	public static byte[] getImg(String path) throws Exception {
 		URL url = new URL(path);
 		HttpURLConnection con = (HttpURLConnection) url.openConnection();
-		con.setConnectTimeout(5 * 1000);
+		con.setConnectTimeout(TIMEOUT);
 		con.setRequestMethod(REQUESTMETHOD);
-		if (con.getResponseCode() == 200) {
+		if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = con.getInputStream();
 			return read(is);
 		}
