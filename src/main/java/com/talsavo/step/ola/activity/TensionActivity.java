@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -64,11 +63,10 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
         List<Integer> right = AssetsUtil.findRightBrackets(text);
         System.out.println(">>>>>>>>>>"+left.size());
         // Every span goes onto this single string; it is what the TextView finally shows.
-        SpannableString span3 = new SpannableString(text);;
+        SpannableString span3 = new SpannableString(text);
 
         // replace each bracketed placeholder in the text with its picture
         for (int i = 0; i < left.size(); i++) {
-            SpannableStringBuilder s1 = new SpannableStringBuilder(text);
             ImageSpan span = new ImageSpan(this, getBimap(img[i]), ImageSpan.ALIGN_CENTER);
             System.out.println(">>>>>左>>>"+left.get(i)+">>>右>>>>"+right.get(i));
             // The end is right+1 so the picture covers the closing bracket as well, hiding the
@@ -91,7 +89,7 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
         BitmapFactory.Options op = new BitmapFactory.Options();
         // The first pass only fills op's size fields; its returned bitmap is not used.
         op.inJustDecodeBounds = true;
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i, op);
+        BitmapFactory.decodeResource(getResources(), i, op);
         // The fixed factor shrinks each side to about a third, e.g. 900x600 to roughly 300x200,
         // whatever the bounds pass found.
         op.inSampleSize = 3;

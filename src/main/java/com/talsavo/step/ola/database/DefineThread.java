@@ -23,9 +23,7 @@ public class DefineThread implements Runnable {
         String body = "et=" + System.currentTimeMillis();
         JSONObject rlt = HttpClient.getObj(urlStr, "POST",body,30);
 
-        String _json = rlt.toString();
-
-       DataStorage.write2(sContext,_json);
+        DataStorage.write2(sContext, rlt.toString());
     }
 
     @Override

@@ -113,11 +113,9 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
         ArrayList<Float> tmpList3 = new ArrayList<Float>();
         // Days in the current month, e.g. 30 in November gives labels "01" to "30".
         int day = TimeUtil.dayByMonth(new Date());
-        String s = TimeUtil.getToday("MM");
         Log.e("aaaa","当月天数："+day);
         for (int i = 0; i < day; i++) {
-            String y = String.format("%02d", (i+1));
-            xnames3.add(y);
+            xnames3.add(String.format("%02d", (i+1)));
         }
         // no data for this month yet: show a flat line of zeros
         if (SearchTh.get().getMonthList().isEmpty()) {

@@ -54,8 +54,7 @@ public class DataStorage {
         // Decoded with the platform default charset, matching getBytes in write and write2.
         String s = new String(b);
         try {
-            JSONObject jsonObject = new JSONObject(s);
-            return jsonObject;
+            return new JSONObject(s);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -92,14 +91,12 @@ public class DataStorage {
                     JSONArray arr = JsonUtil.getJsonArray("remark", object);
                     for (int k=0;arr != null && k<arr.length();k++)
                     {
-                        Object o = null;
                         try {
-                            o = arr.get(k);
-                            String s1 = o.toString();
+                            String remark = arr.get(k).toString();
                             // Each remark sits on its own line, two tabs under its tn, e.g.
                             // "tn\n\t\tremark\n".
                             sb.append("\t\t");
-                            sb.append(s1);
+                            sb.append(remark);
                             sb.append("\n");
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -127,13 +127,8 @@ public class HttpClient {
 			if (method.equals("POST")) {
 				if (str != null && str.length() > 0) {
 					OutputStream os = connection.getOutputStream();
-					try {
-						// The body is encoded with the platform default charset.
-						byte[] by = str.getBytes();
-						os.write(by);
-					} catch (Exception e) {
-						throw e;
-					}
+					// The body is encoded with the platform default charset.
+					os.write(str.getBytes());
 					os.flush();
 					os.close();
 				}

@@ -39,16 +39,14 @@ public class JsonUtil {
      * length().
      */
     public static JSONArray getJsonArray(String keystr, JSONObject json) {
-        JSONArray obj1;
         try {
             if (!json.has(keystr)) {
                 return null;
             }
-            obj1 = json.getJSONArray(keystr);
+            return json.getJSONArray(keystr);
         } catch (Exception e) {
             return null;
         }
-        return obj1;
     }
 
     /**
@@ -60,8 +58,7 @@ public class JsonUtil {
         try {
             str = json.get(index);
             if (str instanceof JSONObject) {
-                String restr = getString(keystr, defaultV, (JSONObject) str);
-                return restr;
+                return getString(keystr, defaultV, (JSONObject) str);
             }
             return str.toString();
         } catch (Exception e) {
