@@ -63,7 +63,7 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
         List<Integer> right = AssetsUtil.findRightBrackets(text);
         System.out.println(">>>>>>>>>>"+left.size());
         // Every span goes onto this single string; it is what the TextView finally shows.
-        SpannableString span3 = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
 
         // replace each bracketed placeholder in the text with its picture
         for (int i = 0; i < left.size(); i++) {
@@ -71,10 +71,10 @@ public class TensionActivity extends BaseActivity implements View.OnClickListene
             System.out.println(">>>>>左>>>"+left.get(i)+">>>右>>>>"+right.get(i));
             // The end is right+1 so the picture covers the closing bracket as well, hiding the
             // whole placeholder.
-            span3.setSpan(span, left.get(i), right.get(i)+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(span, left.get(i), right.get(i)+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        mTensionTv.setText(span3);
+        mTensionTv.setText(spannable);
     }
 
     @Override

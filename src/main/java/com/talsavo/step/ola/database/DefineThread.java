@@ -23,7 +23,7 @@ public class DefineThread implements Runnable {
         String body = "et=" + System.currentTimeMillis();
         JSONObject rlt = HttpClient.getObj(urlStr, "POST",body,30);
 
-        DataStorage.write2(sContext, rlt.toString());
+        DataStorage.overwrite(sContext, rlt.toString());
     }
 
     @Override

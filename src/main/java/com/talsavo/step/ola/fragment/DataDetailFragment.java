@@ -96,41 +96,41 @@ public class DataDetailFragment extends Fragment implements View.OnClickListener
 
         // No series names; each chart draws the single list it is given.
         String seriesName[] = {};
-        ArrayList<List<Float>> datas2 = new ArrayList<>();
-        ArrayList<String> xnames2 = new ArrayList<>();
+        ArrayList<List<Float>> yearData = new ArrayList<>();
+        ArrayList<String> yearNames = new ArrayList<>();
         // Twelve labels, "1月" to "12月", so the year list is expected to hold one value per month.
         for (int i =0; i < 12; i++) {
-            xnames2.add((i+1)+"月");
+            yearNames.add((i+1)+"月");
         }
-        ArrayList<Float> tmpList2 = new ArrayList<Float>();
-        tmpList2.addAll(SearchTh.get().getYearList());
-        datas2.add(tmpList2);
+        ArrayList<Float> yearValues = new ArrayList<Float>();
+        yearValues.addAll(SearchTh.get().getYearList());
+        yearData.add(yearValues);
         //刷新数据
-         mLineYear.initData(seriesName, datas2, xnames2);
-        ArrayList<List<Float>> datas3 = new ArrayList<>();
-        ArrayList<String> xnames3 = new ArrayList<>();
-        List<Float> floatList2 = new ArrayList<Float>();
-        ArrayList<Float> tmpList3 = new ArrayList<Float>();
+         mLineYear.initData(seriesName, yearData, yearNames);
+        ArrayList<List<Float>> monthData = new ArrayList<>();
+        ArrayList<String> monthNames = new ArrayList<>();
+        List<Float> zeros = new ArrayList<Float>();
+        ArrayList<Float> monthValues = new ArrayList<Float>();
         // Days in the current month, e.g. 30 in November gives labels "01" to "30".
         int day = TimeUtil.dayByMonth(new Date());
         Log.e("aaaa","当月天数："+day);
         for (int i = 0; i < day; i++) {
-            xnames3.add(String.format("%02d", (i+1)));
+            monthNames.add(String.format("%02d", (i+1)));
         }
         // no data for this month yet: show a flat line of zeros
         if (SearchTh.get().getMonthList().isEmpty()) {
             // One zero per label, so the empty month still has a point for each day.
             for (int i =0; i < day; i++) {
-                floatList2.add(new Float(0.0));
+                zeros.add(new Float(0.0));
             }
-            tmpList3.addAll(floatList2);
+            monthValues.addAll(zeros);
         } else {
-            tmpList3.addAll(SearchTh.get().getMonthList());
+            monthValues.addAll(SearchTh.get().getMonthList());
         }
 
 
-        datas3.add(tmpList3);
-        mLineMonth.initData(seriesName, datas3, xnames3);
+        monthData.add(monthValues);
+        mLineMonth.initData(seriesName, monthData, monthNames);
     }
 
     @Override

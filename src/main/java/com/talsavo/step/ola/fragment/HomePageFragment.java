@@ -32,7 +32,7 @@ import com.tantao.ola.R;
 public class HomePageFragment extends Fragment implements View.OnClickListener {
 
     RoundImageView imageView;
-    private CircleProgress mStepcle;
+    private CircleProgress mStepCircle;
     private LinearLayout mAdContainer;
     QubuStepService stepService;
     private boolean mIsRunning;
@@ -50,7 +50,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             if (msg.what == 1) {
                 String step = Preferences.get().getString("steps", "0");
                 int steps = Integer.parseInt(step);
-                mStepcle.setValue(steps);
+                mStepCircle.setValue(steps);
             }
         }
     };
@@ -73,7 +73,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.home_page_fragment, container, false);
         imageView = view.findViewById(R.id.rubbish_img);
         imageView.setBackground(getActivity().getResources().getDrawable(R.mipmap.rubbish_banner));
-        mStepcle = view.findViewById(R.id.home_page_step);
+        mStepCircle = view.findViewById(R.id.home_page_step);
         mAdContainer = view.findViewById(R.id.view_ad_banner);
         imageView.setOnClickListener(this);
 
@@ -94,7 +94,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         // Shows the stored count at once, before the service sends its first update.
         String step = Preferences.get().getString("steps", "0");
         int steps = Integer.parseInt(step);
-        mStepcle.setValue(steps);
+        mStepCircle.setValue(steps);
     }
 
 

@@ -23,14 +23,14 @@ public class DataStorage {
             dir.mkdirs();
         }
         File file=new File(PATH+FILENAME);
-        // Only the first write lands; later calls are ignored while the file exists. Use write2 to
-        // replace it.
+        // Only the first write lands; later calls are ignored while the file exists. Use overwrite
+        // to replace it.
         if(!file.exists()){
             FileUtil.saveFile(PATH+FILENAME,data.getBytes());
         }
     }
 
-    public static void write2(Context context,String data) {
+    public static void overwrite(Context context,String data) {
         String PATH="/data/data/"+context.getPackageName()+"/define/";
         String FILENAME="define.txt";
 
@@ -51,7 +51,7 @@ public class DataStorage {
             file.mkdirs();
         }
         byte[] b = FileUtil.readFile(PATH+FILENAME);
-        // Decoded with the platform default charset, matching getBytes in write and write2.
+        // Decoded with the platform default charset, matching getBytes in write and overwrite.
         String s = new String(b);
         try {
             return new JSONObject(s);
