@@ -65,7 +65,7 @@ public class ImageLoaderTest {
         images.stop(0);
     }
 
-    static class Recorder implements b.b_2 {
+    static class Recorder implements b.ImageListener {
         final List<String> calls = Collections.synchronizedList(new ArrayList<>());
         final CountDownLatch done = new CountDownLatch(1);
         volatile b.c result;
@@ -100,7 +100,7 @@ public class ImageLoaderTest {
     }
 
     private static Bitmap bitmap(Recorder recorder) {
-        return ((BitmapDrawable) ReflectionHelpers.getField(recorder.result, "a")).getBitmap();
+        return ((BitmapDrawable) ReflectionHelpers.getField(recorder.result, "drawable")).getBitmap();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ImageLoaderTest {
         assertEquals(Arrays.asList("start", "bytes", "loaded"), recorder.calls);
         assertEquals(90, bitmap(recorder).getWidth());
         assertEquals(30, bitmap(recorder).getHeight());
-        assertNull(ReflectionHelpers.getField(recorder.result, "e"));
+        assertNull(ReflectionHelpers.getField(recorder.result, "error"));
     }
 
     @Test
@@ -120,8 +120,8 @@ public class ImageLoaderTest {
         new b(new l()).a(base + "/missing.png", recorder, 90, 90);
         recorder.await();
         assertEquals(Arrays.asList("start", "failed"), recorder.calls);
-        assertNotNull(ReflectionHelpers.getField(recorder.result, "e"));
-        assertNull(ReflectionHelpers.getField(recorder.result, "a"));
+        assertNotNull(ReflectionHelpers.getField(recorder.result, "error"));
+        assertNull(ReflectionHelpers.getField(recorder.result, "drawable"));
     }
 
     @Test

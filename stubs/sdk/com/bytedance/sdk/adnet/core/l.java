@@ -8,9 +8,9 @@ import java.util.concurrent.Executors;
  * on a thread of its own pool, off the calling thread.
  */
 public class l {
-    private final ExecutorService a = Executors.newCachedThreadPool();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public void a(Runnable request) {
-        a.execute(request);
+        executor.execute(request);
     }
 }

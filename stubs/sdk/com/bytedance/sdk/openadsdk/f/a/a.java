@@ -9,33 +9,33 @@ import android.widget.ImageView;
  * by the url and the size and scale type asked, filled by finished image requests (c).
  */
 public class a {
-    private static final a b_3 = new a();
-    private final LruCache<String, a_2> c = new LruCache<>(32);
+    private static final a instance = new a();
+    private final LruCache<String, CachedImage> cache = new LruCache<>(32);
 
     public static a a() {
-        return b_3;
+        return instance;
     }
 
     public String a(String url, int maxWidth, int maxHeight, ImageView.ScaleType scaleType) {
         return maxWidth + "x" + maxHeight + ":" + scaleType.name() + ":" + url;
     }
 
-    public a_2 b(String key) {
-        return c.get(key);
+    public CachedImage b(String key) {
+        return cache.get(key);
     }
 
-    void a(String key, a_2 entry) {
-        c.put(key, entry);
+    void a(String key, CachedImage entry) {
+        cache.put(key, entry);
     }
 
     /**
      * One cached image: the drawable and the bytes it was decoded from.
      */
-    public static class a_2 {
+    public static class CachedImage {
         public final Drawable a;
         public final byte[] b;
 
-        a_2(Drawable drawable, byte[] data) {
+        CachedImage(Drawable drawable, byte[] data) {
             this.a = drawable;
             this.b = data;
         }

@@ -22,20 +22,20 @@ import java.net.URL;
  * on its listener; any failure calls b(response) with the error instead.
  */
 public class c implements Runnable {
-    private final String a_5;
-    private final a b_4;
-    private final int c_3;
-    private final int d_2;
-    private final ImageView.ScaleType e;
-    private final Bitmap.Config f;
+    private final String url;
+    private final a listener;
+    private final int maxWidth;
+    private final int maxHeight;
+    private final ImageView.ScaleType scaleType;
+    private final Bitmap.Config config;
 
     public c(String url, a listener, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config config) {
-        this.a_5 = url;
-        this.b_4 = listener;
-        this.c_3 = maxWidth;
-        this.d_2 = maxHeight;
-        this.e = scaleType;
-        this.f = config;
+        this.url = url;
+        this.listener = listener;
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        this.scaleType = scaleType;
+        this.config = config;
     }
 
     @Override
@@ -43,29 +43,29 @@ public class c implements Runnable {
         byte[] data;
         Bitmap bitmap;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(a_5).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + a_5);
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             try (InputStream in = connection.getInputStream()) {
                 data = in.readAllBytes();
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = f;
+            options.inPreferredConfig = config;
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             if (bitmap == null) {
-                throw new IOException("not an image: " + a_5);
+                throw new IOException("not an image: " + url);
             }
         } catch (IOException ex) {
-            b_4.b(new m<Drawable>(null, new VAdError(ex)));
+            listener.b(new m<Drawable>(null, new VAdError(ex)));
             return;
         }
         float scale = 1;
-        if (c_3 > 0) {
-            scale = Math.min(scale, (float) c_3 / bitmap.getWidth());
+        if (maxWidth > 0) {
+            scale = Math.min(scale, (float) maxWidth / bitmap.getWidth());
         }
-        if (d_2 > 0) {
-            scale = Math.min(scale, (float) d_2 / bitmap.getHeight());
+        if (maxHeight > 0) {
+            scale = Math.min(scale, (float) maxHeight / bitmap.getHeight());
         }
         if (scale < 1) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
@@ -73,9 +73,9 @@ public class c implements Runnable {
         }
         Drawable drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
         com.bytedance.sdk.openadsdk.f.a.a cache = com.bytedance.sdk.openadsdk.f.a.a.a();
-        cache.a(cache.a(a_5, c_3, d_2, e), new com.bytedance.sdk.openadsdk.f.a.a.a_2(drawable, data));
-        b_4.a(a_5, data);
-        b_4.a(new m<>(drawable, null));
+        cache.a(cache.a(url, maxWidth, maxHeight, scaleType), new com.bytedance.sdk.openadsdk.f.a.a.CachedImage(drawable, data));
+        listener.a(url, data);
+        listener.a(new m<>(drawable, null));
     }
 
     /**

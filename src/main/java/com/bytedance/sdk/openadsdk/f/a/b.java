@@ -21,25 +21,25 @@ import java.util.concurrent.Executors;
 /**
  * Loads images for the caller. Start callbacks and cache hits are posted to the main thread,
  * lookup and dispatch run on a cached thread pool, and concurrent loads that share a cache key
- * share one pending entry in d.
+ * share one pending entry in pendingLoads.
  */
 public class b {
-    private final l a_4;
-    private final ExecutorService b_3;
-    private final Handler c;
-    private final Map<String, d> d;
+    private final l requestQueue;
+    private final ExecutorService executor;
+    private final Handler mainHandler;
+    private final Map<String, PendingLoad> pendingLoads;
 
     public b(l requestQueue) {
-        this.b_3 = Executors.newCachedThreadPool();
-        this.c = new Handler(Looper.getMainLooper());
-        this.d = Collections.synchronizedMap(new HashMap<>());
-        this.a_4 = requestQueue;
+        this.executor = Executors.newCachedThreadPool();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.pendingLoads = Collections.synchronizedMap(new HashMap<>());
+        this.requestQueue = requestQueue;
     }
 
     /**
      * Same as the five-argument overload, with the scale type fixed to CENTER_INSIDE.
      */
-    public void a(final String url, final b_2 listener, final int maxWidth, final int maxHeight) {
+    public void a(final String url, final ImageListener listener, final int maxWidth, final int maxHeight) {
         a(url, listener, maxWidth, maxHeight, ImageView.ScaleType.CENTER_INSIDE);
     }
 
@@ -47,9 +47,9 @@ public class b {
      * listener may be null. For a cache hit, the start callback always arrives before the result,
      * because both are posted to the same main-thread Handler and it runs them in order.
      */
-    public void a(final String url, final b_2 listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
+    public void a(final String url, final ImageListener listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
         if (listener != null) {
-            c.post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -60,10 +60,10 @@ public class b {
         }
 
 
-        b_3.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                b(url, listener, maxWidth, maxHeight, scaleType);
+                load(url, listener, maxWidth, maxHeight, scaleType);
             }
         });
     }
@@ -72,18 +72,18 @@ public class b {
      * Runs on a pool thread, never on the main thread, one load at a time, so that a second load of
      * a key finds the first one's pending entry.
      */
-    private synchronized void b(final String url, final b_2 listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
+    private synchronized void load(final String url, final ImageListener listener, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType) {
         final String cacheKey = com.bytedance.sdk.openadsdk.f.a.a.a().a(url, maxWidth, maxHeight, scaleType);
 
         // Check memory cache
-        final com.bytedance.sdk.openadsdk.f.a.a.a_2 cachedImage = com.bytedance.sdk.openadsdk.f.a.a.a().b(cacheKey);
+        final com.bytedance.sdk.openadsdk.f.a.a.CachedImage cachedImage = com.bytedance.sdk.openadsdk.f.a.a.a().b(cacheKey);
         // Both fields must be non-null to count as a hit. Otherwise the call falls through to a
         // network request.
         if (cachedImage != null && cachedImage.a != null && cachedImage.b != null) {
             final c result = new c(cachedImage.a, listener, cacheKey, url);
-            // On a hit, the raw-data callback fires before the result callback, and d is never
-            // touched.
-            c.post(new Runnable() {
+            // On a hit, the raw-data callback fires before the result callback, and pendingLoads
+            // is never touched.
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -98,41 +98,41 @@ public class b {
         }
 
         // Check if request is already pending
-        d pending = d.get(cacheKey);
+        PendingLoad pending = pendingLoads.get(cacheKey);
         // A load for the same key is already in flight. This listener joins it and no second
         // request is made.
         if (pending != null) {
-            pending.a(listener);
+            pending.add(listener);
             return;
         }
 
         // Create new request
-        final com.bytedance.sdk.openadsdk.f.a.c request = a(url, maxWidth, maxHeight, scaleType, cacheKey);
+        final com.bytedance.sdk.openadsdk.f.a.c request = newRequest(url, maxWidth, maxHeight, scaleType, cacheKey);
 
-        final d newPending = new d(request, listener);
+        final PendingLoad newPending = new PendingLoad(request, listener);
 
         // Store pending request, before the queue can finish it
-        d.put(cacheKey, newPending);
+        pendingLoads.put(cacheKey, newPending);
 
-        a_4.a(request);
+        requestQueue.a(request);
     }
 
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 100x100 image takes 20,000
      * bytes rather than 40,000.
      */
-    private com.bytedance.sdk.openadsdk.f.a.c a(final String url, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType, final String cacheKey) {
+    private com.bytedance.sdk.openadsdk.f.a.c newRequest(final String url, final int maxWidth, final int maxHeight, final ImageView.ScaleType scaleType, final String cacheKey) {
         return new com.bytedance.sdk.openadsdk.f.a.c(url, new com.bytedance.sdk.openadsdk.f.a.c.a() {
             @Override
             public void a(String s, byte[] arr) {
                 // Uses get, not remove, so the entry is still there for the final success or
                 // failure callback. Only listeners that have already joined see the raw bytes.
-                d pending = b.this.d.get(cacheKey);
+                PendingLoad pending = b.this.pendingLoads.get(cacheKey);
                 if (pending != null) {
-                    synchronized (pending.c) {
-                        for (b_2 l : pending.c) {
-                            if (l != null) {
-                                l.a(s, arr);
+                    synchronized (pending.listeners) {
+                        for (ImageListener listener : pending.listeners) {
+                            if (listener != null) {
+                                listener.a(s, arr);
                             }
                         }
                     }
@@ -143,23 +143,23 @@ public class b {
             public void a(m<Drawable> response) {
                 // Removing the entry means a later load for this key starts a new request. A
                 // repeated completion finds nothing and does nothing.
-                d pending = b.this.d.remove(cacheKey);
+                PendingLoad pending = b.this.pendingLoads.remove(cacheKey);
                 if (pending != null) {
-                    pending.b = response;
-                    // If the value here is null, d.a() returns false and listeners get b() with a
-                    // null error.
-                    pending.e = response.a;
-                    b.this.a(cacheKey, url, pending);
+                    pending.response = response;
+                    // If the value here is null, succeeded() returns false and listeners get b()
+                    // with a null error.
+                    pending.drawable = response.a;
+                    b.this.deliver(cacheKey, url, pending);
                 }
             }
 
             @Override
             public void b(m<Drawable> response) {
-                d pending = b.this.d.remove(cacheKey);
+                PendingLoad pending = b.this.pendingLoads.remove(cacheKey);
                 if (pending != null) {
-                    pending.b = response;
-                    pending.d = response.c;
-                    b.this.a(cacheKey, url, pending);
+                    pending.response = response;
+                    pending.error = response.c;
+                    b.this.deliver(cacheKey, url, pending);
                 }
             }
         }, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565);
@@ -169,26 +169,26 @@ public class b {
      * Each non-null listener gets its own c that carries that listener. The list is cleared
      * afterwards so the same entry cannot notify twice.
      */
-    private void a(final String cacheKey, final String url, final d pending) {
+    private void deliver(final String cacheKey, final String url, final PendingLoad pending) {
         if (pending == null) {
             return;
         }
 
-        final boolean success = pending.a();
-        if (pending.c != null) {
+        final boolean success = pending.succeeded();
+        if (pending.listeners != null) {
             // Notify all waiting listeners
-            for (final b_2 listener : pending.c) {
+            for (final ImageListener listener : pending.listeners) {
                 if (listener != null) {
                     if (success) {
-                        listener.a(new c(pending.e, listener, cacheKey, url));
+                        listener.a(new c(pending.drawable, listener, cacheKey, url));
                     } else {
-                        listener.b(new c(pending.d, listener, cacheKey, url));
+                        listener.b(new c(pending.error, listener, cacheKey, url));
                     }
                 }
             }
 
             // Clear list after notification
-            pending.c.clear();
+            pending.listeners.clear();
         }
     }
 
@@ -200,7 +200,7 @@ public class b {
     }
 
 
-    public static interface b_2 {
+    public static interface ImageListener {
         // Loading has started
         void a();
 
@@ -215,7 +215,7 @@ public class b {
     }
 
     // Listener that ignores all callbacks
-    static class a implements b_2 {
+    static class a implements ImageListener {
 
         @Override
         public void a() {
@@ -242,26 +242,26 @@ public class b {
      * Result handed to listeners. Exactly one of drawable and error is set, and the other is null.
      */
     public static class c {
-        private final Drawable a;
-        private final b_2 b;
-        private final String c;
-        private final String d;
-        private final VAdError e;
+        private final Drawable drawable;
+        private final ImageListener listener;
+        private final String cacheKey;
+        private final String imageUrl;
+        private final VAdError error;
 
-        public c(Drawable drawable, b_2 listener, String cacheKey, String imageUrl) {
-            this.a = drawable;
-            this.b = listener;
-            this.c = cacheKey;
-            this.d = imageUrl;
-            this.e = null;
+        public c(Drawable drawable, ImageListener listener, String cacheKey, String imageUrl) {
+            this.drawable = drawable;
+            this.listener = listener;
+            this.cacheKey = cacheKey;
+            this.imageUrl = imageUrl;
+            this.error = null;
         }
 
-        public c(VAdError error, b_2 listener, String cacheKey, String imageUrl) {
-            this.e = error;
-            this.b = listener;
-            this.c = cacheKey;
-            this.d = imageUrl;
-            this.a = null;
+        public c(VAdError error, ImageListener listener, String cacheKey, String imageUrl) {
+            this.error = error;
+            this.listener = listener;
+            this.cacheKey = cacheKey;
+            this.imageUrl = imageUrl;
+            this.drawable = null;
         }
 
     }
@@ -270,30 +270,30 @@ public class b {
      * Pending entry for one cache key. The listener list is synchronized because pool threads add
      * to it while a request is in flight.
      */
-    static class d {
-        List<b_2> c;
-        com.bytedance.sdk.openadsdk.f.a.c a;
-        m b;
-        VAdError d;
-        Drawable e;
+    static class PendingLoad {
+        List<ImageListener> listeners;
+        com.bytedance.sdk.openadsdk.f.a.c request;
+        m response;
+        VAdError error;
+        Drawable drawable;
 
-        public d(com.bytedance.sdk.openadsdk.f.a.c request, b_2 listener) {
-            this.c = Collections.synchronizedList(new ArrayList<b_2>());
-            this.a = request;
-            a(listener);
+        public PendingLoad(com.bytedance.sdk.openadsdk.f.a.c request, ImageListener listener) {
+            this.listeners = Collections.synchronizedList(new ArrayList<ImageListener>());
+            this.request = request;
+            add(listener);
         }
 
-        void a(b_2 listener) {
+        void add(ImageListener listener) {
             if (listener != null) {
-                c.add(listener);
+                listeners.add(listener);
             }
         }
 
         /**
          * Success only when no error was recorded and a drawable is present.
          */
-        boolean a() {
-            return d == null && e != null;
+        boolean succeeded() {
+            return error == null && drawable != null;
         }
     }
 }
