@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 public class HttpClient {
 	public static final int TIMEOUT = 5000;//超时时间
-	public static final int MAX_ARRAY_SIZE = 40480;
 	public static final String REQUESTMETHOD = "POST";
 
 	/**
@@ -60,24 +59,9 @@ public class HttpClient {
 		con.setRequestMethod(REQUESTMETHOD);
 		if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			InputStream is = con.getInputStream();
-			return read(is);
+			return FileUtil.read(is);
 		}
 		return null;
-	}
-
-	/**
-	 * The buffer size is the chunk size only, not a limit on the total length. Closes the stream
-	 * when done.
-	 */
-	private static byte[] read(InputStream is) throws Exception {
-		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		byte[] buffer = new byte[MAX_ARRAY_SIZE];
-		int len;
-		while ((len = is.read(buffer)) != -1) {
-			os.write(buffer, 0, len);
-		}
-		is.close();
-		return os.toByteArray();
 	}
 
 	/**
